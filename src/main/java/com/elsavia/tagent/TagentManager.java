@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.elsavia.tagent.monitor.MonitorDumper;
@@ -46,7 +47,7 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 		uploader = new UploadManager(mSetting);
 		uploader.addCallback(this);
 		uploader.addCallback(this.persistenceModel);
-		this.persistenceModel.listener = this;
+		this.persistenceModel.encryptor = this;
 		this.uploader.completeListener = this;
 		this.enabled = SharedPrefsUtil.getPrefs(this.context).getBoolean("cf79c465b621", true);
 	}
@@ -234,6 +235,12 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 		}
 		event.put("ev_ct", "monitor");
 		event.put("ev_ac", "upSuc");
+		onEvent("monitor", event);
+	}
+
+	@Override
+	public final String encrypt(String content) {
+		return Base64.encodeToString(content.getBytes(), Base64.NO_WRAP);
 	}
 
 }

@@ -1,0 +1,5 @@
+package com.elsavia.tagent;
+
+public final class DebugFlags {
+	public static boolean enabled;
+}

@@ -1,0 +1,20 @@
+package com.gartavia.utils;
+
+public class JuHePayInfo {
+	private final String juHeOrderId;
+	private final String productPrice;
+	private final String productId;
+	private final String productName;
+
+	public JuHePayInfo(String juHeOrderId, String productPrice, String productId, String productName) {
+		this.juHeOrderId = juHeOrderId;
+		this.productPrice = productPrice;
+		this.productId = productId;
+		this.productName = productName;
+	}
+
+	public String getJuHeOrderId() { return juHeOrderId; }
+	public String getProductPrice() { return productPrice; }
+	public String getProductId() { return productId; }
+	public String getProductName() { return productName; }
+}
