@@ -11,22 +11,19 @@ import com.zhengchong.zcgamesdk.model.PayInfo;
 import com.zhengchong.zcgamesdk.model.SubAccount;
 
 /**
- * Stand-in for the channel's sign-in and pay SDK, a service that can't be had here.
- * It signs in the account put into {@link #account} beforehand (in place of what a player types),
- * answers every pay unpaid unless a test sets {@link #payPaid}, keeps the last role info and pay info,
- * asks to confirm an exit in a plain dialog and logs the lifecycle calls.
+ * Stand-in for the channel's sign-in and pay SDK, which can't be had here: signs in the account put into
+ * account beforehand, answers pay unpaid unless a test sets payPaid, asks to confirm an exit, logs the rest.
  */
 public final class ZCProxy {
 	private static final String TAG = "ZCProxy";
-	public static SubAccount account; // the account a player would sign in with
+	public static SubAccount account;
 	public static SubAccount signedIn;
-	public static boolean payPaid; // set only by a test's own call
+	public static boolean payPaid;
 	public static PayInfo lastPay;
 	public static GameRoleInfo lastRole;
 	private static ZCSDKEventReceiver receiver;
 
 	public static void setEnforceAuth(boolean enforce) {
-		Log.d(TAG, "setEnforceAuth " + enforce);
 	}
 
 	public static void init(Activity activity, String appId, String appKey, int orientation, ZCSDKEventReceiver eventReceiver) {

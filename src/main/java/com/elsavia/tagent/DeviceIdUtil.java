@@ -11,9 +11,7 @@ public final class DeviceIdUtil {
 	}
 
 	public static void refresh(Context context) {
-		if (context != null) {
-			deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		}
+		deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 	}
 
 	public static String getDeviceId(Context context) {

@@ -29,14 +29,15 @@ public class PersistenceModel implements UploadManager.UploadCallback {
 
 	public boolean save(byte[] content) {
 		dir.mkdirs();
-		long name = System.currentTimeMillis();
-		while (new File(dir, String.valueOf(name)).exists()) {
-			name++;
+		long time = System.currentTimeMillis();
+		File file;
+		while ((file = new File(dir, String.format("%015d", time))).exists()) {
+			time++;
 		}
-		try (FileOutputStream out = new FileOutputStream(new File(dir, String.valueOf(name)))) {
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(content);
 		} catch (IOException e) {
-			LogUtil.log("PersistenceModel", "save failed: " + e);
+			LogUtil.log("PersistenceModel", e.toString());
 			return false;
 		}
 		File[] files = files();
@@ -54,7 +55,7 @@ public class PersistenceModel implements UploadManager.UploadCallback {
 				contents.add(new String(Files.readAllBytes(file.toPath())));
 				loaded.add(file);
 			} catch (IOException e) {
-				LogUtil.log("PersistenceModel", "load failed: " + e);
+				LogUtil.log("PersistenceModel", e.toString());
 			}
 		}
 		return contents;
@@ -75,7 +76,7 @@ public class PersistenceModel implements UploadManager.UploadCallback {
 		if (files == null) {
 			return new File[0];
 		}
-		Arrays.sort(files, (a, b) -> Long.compare(Long.parseLong(a.getName()), Long.parseLong(b.getName())));
+		Arrays.sort(files);
 		return files;
 	}
 }

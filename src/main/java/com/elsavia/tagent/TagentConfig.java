@@ -2,12 +2,7 @@ package com.elsavia.tagent;
 
 public class TagentConfig {
 	public int fileLimit;
-	public String uploadUrl;
-	public String deviceKey;
-	public String channel;
-	public String version;
-	public String gameId;
-	public String appKey;
+	public String uploadUrl, deviceKey, channel, version, gameId, appKey;
 	public int batchSize;
 	public long intervalMs;
 

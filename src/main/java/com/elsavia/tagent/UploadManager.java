@@ -25,11 +25,9 @@ public class UploadManager {
 	Context context;
 	volatile boolean uploading;
 	UploadCompleteCallback completeListener;
-	private final TagentSettings settings;
 	private final List<UploadCallback> callbacks = new ArrayList<>();
 
 	public UploadManager(TagentSettings settings) {
-		this.settings = settings;
 	}
 
 	public void addCallback(UploadCallback callback) {
@@ -37,11 +35,9 @@ public class UploadManager {
 	}
 
 	public String encode(List<String> contents) {
-		StringBuilder sb = new StringBuilder();
-		sb.append("dk=").append(ConfigApplier.deviceKey).append("`ch=").append(ConfigApplier.channel)
-				.append("`vr=").append(ConfigApplier.version).append("`gid=").append(ConfigApplier.gameId)
-				.append("`ak=").append(ConfigApplier.appKey).append("`did=").append(ConfigApplier.deviceId)
-				.append("`tm=").append(ConfigApplier.time).append("`\n");
+		StringBuilder sb = new StringBuilder("dk=" + ConfigApplier.deviceKey + "`ch=" + ConfigApplier.channel
+				+ "`vr=" + ConfigApplier.version + "`gid=" + ConfigApplier.gameId + "`ak=" + ConfigApplier.appKey
+				+ "`did=" + ConfigApplier.deviceId + "`tm=" + ConfigApplier.time + "`\n");
 		for (String content : contents) {
 			sb.append(content).append('\n');
 		}
@@ -52,8 +48,6 @@ public class UploadManager {
 		int resultCode = -1;
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(uploadUrl).openConnection();
-			conn.setConnectTimeout(settings.timeoutMs);
-			conn.setReadTimeout(settings.timeoutMs);
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			try (OutputStream out = conn.getOutputStream()) {
@@ -64,12 +58,9 @@ public class UploadManager {
 		} catch (IOException e) {
 			LogUtil.log("UploadManager", "upload failed: " + e);
 		}
-		LogUtil.log("UploadManager", "upload result " + resultCode);
 		for (UploadCallback callback : callbacks) {
 			callback.reportResult(resultCode);
 		}
-		if (completeListener != null) {
-			completeListener.onUploadFinished();
-		}
+		completeListener.onUploadFinished();
 	}
 }

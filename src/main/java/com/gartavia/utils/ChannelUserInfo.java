@@ -1,10 +1,7 @@
 package com.gartavia.utils;
 
 public class ChannelUserInfo {
-	private String channel_deviceid;
-	private String channel_token;
-	private String channel_userid;
-	private String channel_username;
+	private String channel_deviceid, channel_token, channel_userid, channel_username;
 
 	public String getChannel_deviceid() { return channel_deviceid; }
 	public void setChannel_deviceid(String channel_deviceid) { this.channel_deviceid = channel_deviceid; }

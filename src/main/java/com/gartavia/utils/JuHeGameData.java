@@ -1,10 +1,7 @@
 package com.gartavia.utils;
 
 public class JuHeGameData {
-	private final String roleId;
-	private final String roleName;
-	private final String serverId;
-	private final String roleLevel;
+	private final String roleId, roleName, serverId, roleLevel;
 
 	public JuHeGameData(String roleId, String roleName, String serverId, String roleLevel) {
 		this.roleId = roleId;

@@ -1,10 +1,7 @@
 package com.gartavia.utils;
 
 public class JuHePayInfo {
-	private final String juHeOrderId;
-	private final String productPrice;
-	private final String productId;
-	private final String productName;
+	private final String juHeOrderId, productPrice, productId, productName;
 
 	public JuHePayInfo(String juHeOrderId, String productPrice, String productId, String productName) {
 		this.juHeOrderId = juHeOrderId;

@@ -9,7 +9,6 @@ import org.xmlpull.v1.XmlPullParser;
 import java.io.InputStream;
 
 public final class JuHeXmlTools {
-	/** assets下xml文件中key元素的值 */
 	public static String readXmlMsg(Context context, String file, String key) {
 		try (InputStream in = context.getAssets().open(file)) {
 			XmlPullParser parser = Xml.newPullParser();

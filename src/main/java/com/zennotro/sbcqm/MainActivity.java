@@ -10,7 +10,7 @@ import com.gartavia.container.JuHeSdkContainer_ZennoTro;
 import com.gartavia.juhesdk.JuHeSdk;
 import com.gartavia.utils.ChannelUserInfo;
 
-public class MainActivity extends Activity {
+public class MainActivity extends Activity implements OnChannelLoginCallback {
 	public JuHeSdkContainer_ZennoTro container;
 	public ChannelUserInfo user;
 
@@ -20,23 +20,23 @@ public class MainActivity extends Activity {
 		JuHeSdk.getInstance().setCurrentActivity(this);
 		container = new JuHeSdkContainer_ZennoTro();
 		container.onCreate(this);
-		container.doChannelInit(this, msg -> container.doChannelLogin(new OnChannelLoginCallback() {
-			@Override
-			public void onLoginSuccess(ChannelUserInfo userInfo) {
-				user = userInfo;
-				Log.d("MainActivity", "login success " + userInfo.getChannel_userid());
-			}
+		container.doChannelInit(this, msg -> container.doChannelLogin(this));
+	}
 
-			@Override
-			public void onLoginFailed(String msg, String desc, String code) {
-				Log.d("MainActivity", "login failed " + msg);
-			}
+	@Override
+	public void onLoginSuccess(ChannelUserInfo userInfo) {
+		user = userInfo;
+		Log.d("MainActivity", "login success " + userInfo.getChannel_userid());
+	}
 
-			@Override
-			public void onLogoutSuccess(String msg) {
-				user = null;
-			}
-		}));
+	@Override
+	public void onLoginFailed(String msg, String desc, String code) {
+		Log.d("MainActivity", "login failed " + msg);
+	}
+
+	@Override
+	public void onLogoutSuccess(String msg) {
+		user = null;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class MainApplication extends Application implements ForegroundReporter {
 		try (InputStream in = getAssets().open("tagent.properties")) {
 			settings.load(in);
 		} catch (IOException e) {
-			throw new IllegalStateException("tagent.properties missing", e);
+			throw new RuntimeException(e);
 		}
 		TagentConfig config = new TagentConfig();
 		config.fileLimit = Integer.parseInt(settings.getProperty("fileLimit"));
@@ -47,19 +47,19 @@ public class MainApplication extends Application implements ForegroundReporter {
 
 	@Override
 	public void report(long duration, long startTime, String log) {
-		HashMap<String, String> params = new HashMap<>();
-		params.put("duration", String.valueOf(duration));
-		params.put("startTime", String.valueOf(startTime));
-		params.put("log", log);
-		tagent.onEvent("foreground", params);
+		event("foreground", "duration", duration, "startTime", startTime, "log", log);
 	}
 
 	@Override
 	public void check(long dur, boolean screen, boolean sim) {
+		event("device_check", "dur", dur, "screen", screen, "sim", sim);
+	}
+
+	private void event(String name, Object... pairs) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("dur", String.valueOf(dur));
-		params.put("screen", String.valueOf(screen));
-		params.put("sim", String.valueOf(sim));
-		tagent.onEvent("device_check", params);
+		for (int i = 0; i < pairs.length; i += 2) {
+			params.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+		}
+		tagent.onEvent(name, params);
 	}
 }

@@ -10,7 +10,7 @@ public class TimerHandler extends Handler {
 		void onTimeout();
 	}
 
-	public volatile boolean running = false;
+	public volatile boolean running;
 	public long interval = 60 * 1000;
 	private final TimerCallback callback;
 

@@ -41,7 +41,7 @@ public final class MonitorLogger {
 		try (FileWriter writer = new FileWriter(new File(dir, file), append)) {
 			writer.write(text);
 		} catch (IOException e) {
-			LogUtil.log("MonitorLogger", "write " + file + " failed: " + e);
+			LogUtil.log("MonitorLogger", e.toString());
 		}
 	}
 }
