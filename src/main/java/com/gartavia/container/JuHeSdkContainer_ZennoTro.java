@@ -102,7 +102,7 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 			
 			@Override
 			public void onZCInitFailed(String reason) {
-				
+				icb.onInitFailed(reason);
 			}
 			@Override
 			public void onZCPaySuccess() {
@@ -210,7 +210,7 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 		this.role_id = gameData.getRoleId();
 		this.role_name = gameData.getRoleName();
 		this.server_id = gameData.getServerId();
-		this.server_name = gameData.getServerId();
+		this.server_name = gameData.getServerName();
 		this.role_level = gameData.getRoleLevel();
 		GameRoleInfo roleInfo = new GameRoleInfo();
 		roleInfo.setRole(role_name);

@@ -6,11 +6,12 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.gartavia.callback.OnChannelLoginCallback;
+import com.gartavia.callback.OnInitCallBack;
 import com.gartavia.container.JuHeSdkContainer_ZennoTro;
 import com.gartavia.juhesdk.JuHeSdk;
 import com.gartavia.utils.ChannelUserInfo;
 
-public class MainActivity extends Activity implements OnChannelLoginCallback {
+public class MainActivity extends Activity implements OnChannelLoginCallback, OnInitCallBack {
 	public JuHeSdkContainer_ZennoTro container;
 	public ChannelUserInfo user;
 
@@ -20,7 +21,17 @@ public class MainActivity extends Activity implements OnChannelLoginCallback {
 		JuHeSdk.getInstance().setCurrentActivity(this);
 		container = new JuHeSdkContainer_ZennoTro();
 		container.onCreate(this);
-		container.doChannelInit(this, msg -> container.doChannelLogin(this));
+		container.doChannelInit(this, this);
+	}
+
+	@Override
+	public void onInitSuccess(String msg) {
+		container.doChannelLogin(this);
+	}
+
+	@Override
+	public void onInitFailed(String msg) {
+		Log.d("MainActivity", "init failed " + msg);
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com.zennotro.sbcqm;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
 import com.gartavia.callback.*;
 import com.gartavia.container.JuHeSdkContainer_ZennoTro;
 import com.gartavia.utils.*;
@@ -40,10 +42,12 @@ public class MainActivityTest implements OnLogoutCallBack, OnPayCallBack {
 	}
 
 	@Test
-	public void cancelledLoginFails() {
+	public void failedInitAndCancelledLoginAreReported() {
 		ZCProxy.account = null;
 		container.doChannelLogin(activity);
+		container.doChannelInit(new Activity(), activity);
 		assertEquals("login failed login cancelled", ShadowLog.getLogsForTag("MainActivity").get(1).msg);
+		assertEquals("init failed no app id or app key", ShadowLog.getLogsForTag("MainActivity").get(2).msg);
 	}
 
 	@Test
@@ -58,7 +62,7 @@ public class MainActivityTest implements OnLogoutCallBack, OnPayCallBack {
 
 	@Test
 	public void submitGameDataReachesTheChannel() {
-		container.doChannelSubmitGameData(new JuHeGameData("r1", "hero", "s1", "7"), JuHeConstants.JUHE_DATA_ROLE_LOGIN);
+		container.doChannelSubmitGameData(new JuHeGameData("r1", "hero", "s1", "zone1", "7"), JuHeConstants.JUHE_DATA_ROLE_LOGIN);
 		assertEquals("hero SBCQM", ZCProxy.lastRole.role + " " + ZCProxy.lastRole.game_name);
 	}
 

@@ -49,19 +49,13 @@ public class ForegroundTimeTrackerTest implements ForegroundReporter {
 	}
 
 	@Test
-	public void lastActivityDestroyedReportsAndResets() throws Exception {
+	public void lastActivityDestroyedReportsAndResetsAndDeviceCheckNeedsPhoneState() throws Exception {
 		ActivityController<MainActivity> controller = launch();
 		Thread.sleep(20);
 		controller.pause().stop().destroy();
 		assertEquals(1, reports.size());
 		assertEquals(0, tracker.activityCount);
 		assertFalse(tracker.timer.running);
-	}
-
-	@Test
-	public void deviceCheckRunsOnlyWithPhoneStatePermission() {
-		launch().pause().stop().destroy();
-		assertFalse(reports.toString().contains("check"));
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		launch();
 		assertEquals("check true true", reports.get(reports.size() - 1));
