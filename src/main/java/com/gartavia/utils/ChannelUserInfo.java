@@ -3,7 +3,6 @@ package com.gartavia.utils;
 public class ChannelUserInfo {
 	private String channel_deviceid, channel_token, channel_userid, channel_username;
 
-	public String getChannel_deviceid() { return channel_deviceid; }
 	public void setChannel_deviceid(String channel_deviceid) { this.channel_deviceid = channel_deviceid; }
 	public String getChannel_token() { return channel_token; }
 	public void setChannel_token(String channel_token) { this.channel_token = channel_token; }
