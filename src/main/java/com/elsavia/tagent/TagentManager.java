@@ -16,7 +16,6 @@ import com.elsavia.tool.SharedPrefsUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 
 public class TagentManager implements TagentListener, PersistenceModel.FileEncryptor, UploadManager.UploadCallback, UploadManager.UploadCompleteCallback {
 
@@ -27,7 +26,7 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 	private HandlerThread workThread;
 	private Context context;
 	private boolean initialized = false;
-	private volatile boolean enabled = true;
+	private volatile boolean firstUpload = true;
 	long intervalMs;
 	int batchSize;
 	Runnable flushTask = new Runnable() {
@@ -37,19 +36,19 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 		}
 	};
 
-	public TagentManager(Context context, TagentSettings mSetting) {
+	public TagentManager(Context context, TagentSettings settings) {
 		this.context = context;
-		workThread = new HandlerThread("TagentManager", 0);
+		workThread = new HandlerThread("TagentManager");
 		workThread.start();
 		workHandler = new Handler(workThread.getLooper());
 		cache = new EventCache();
-		persistenceModel = new PersistenceModel(context, mSetting);
-		uploader = new UploadManager(mSetting);
+		persistenceModel = new PersistenceModel(context, settings);
+		uploader = new UploadManager(settings);
 		uploader.addCallback(this);
 		uploader.addCallback(this.persistenceModel);
 		this.persistenceModel.encryptor = this;
 		this.uploader.completeListener = this;
-		this.enabled = SharedPrefsUtil.getPrefs(this.context).getBoolean("cf79c465b621", true);
+		this.firstUpload = SharedPrefsUtil.getPrefs(this.context).getBoolean("cf79c465b621", true);
 	}
 
 	@Override
@@ -99,38 +98,33 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 							Log.d("TagentManager", "action flush");
 						}
 						synchronized (TagentManager.class) {
-							PersistenceModel model = persistenceModel;
 							HashMap<String, Integer> events = cache.snapshot();
-							boolean saveHeartBeat = false;
+							boolean saved = false;
 							if (events.isEmpty()) {
 								LogUtil.log("TagentModel", "begin save to file but cache empty, quit");
-								saveHeartBeat = false;
+								saved = false;
 							} else {
 								String ts = DeviceIdUtil.getTimestamp();
 								StringBuilder sb = new StringBuilder();
-								Set<String> keySet = events.keySet();
-								Iterator<String> it = keySet.iterator();
+								Iterator<String> it = events.keySet().iterator();
 
 								while (true) {
 									String key;
 									if (!it.hasNext()) {
 										if (DebugFlags.enabled) {
-											Log.d("TagentModel", "save to file " + sb.toString());
+											Log.d("TagentModel", "save to file " + sb);
 										}
 
-										String rawContentStr = sb.toString();
-										String encryptorStr = model.encryptor.encrypt(rawContentStr);
-										LogUtil.log("TagentModel", "encrypted upload content: " + String.valueOf(encryptorStr));
-										if (TextUtils.isEmpty(encryptorStr)) {
-											saveHeartBeat = false;
+										String encrypted = persistenceModel.encryptor.encrypt(sb.toString());
+										LogUtil.log("TagentModel", "encrypted upload content: " + encrypted);
+										if (TextUtils.isEmpty(encrypted)) {
+											saved = false;
 										} else {
-											byte[] rawContent = encryptorStr.getBytes();
-											saveHeartBeat = model.save(rawContent);
-											LogUtil.log("TagentModel", "save file result : " + String.valueOf(saveHeartBeat));
-											if (saveHeartBeat) {
+											saved = persistenceModel.save(encrypted.getBytes());
+											LogUtil.log("TagentModel", "save file result : " + saved);
+											if (saved) {
 												if (DebugFlags.enabled) {
 													MonitorDumper.dumpEvents(events);
-													break;
 												}
 											}
 										}
@@ -143,12 +137,9 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 									sb.append("ev_vl=").append(value).append("`stm=").append(ts).append("`\n");
 								}
 							}
-							if (saveHeartBeat) {
+							if (saved) {
 								cache.events.clear();
 							} else {
-								if (!cache.snapshot().isEmpty()) {
-									
-								}
 								if (DebugFlags.enabled) {
 									Log.e("TagentManager", "save to file fail!!!");
 								}
@@ -168,17 +159,17 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 								return;
 							} 
 							uploader.uploading = true;
-							boolean resetUrl = false;
-							if (!enabled) {
-								resetUrl = false;
+							boolean waitForDeviceId = false;
+							if (!firstUpload) {
+								waitForDeviceId = false;
 							} else {
-								enabled = false;
+								firstUpload = false;
 								SharedPrefsUtil.getPrefs(context).edit().putBoolean("cf79c465b621", false).apply();
-								if (Build.VERSION.SDK_INT >= 29) {
-									resetUrl = TextUtils.isEmpty(DeviceIdUtil.getDeviceId(context));
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+									waitForDeviceId = TextUtils.isEmpty(DeviceIdUtil.getDeviceId(context));
 								}
 							}
-							if (resetUrl) {
+							if (waitForDeviceId) {
 								LogUtil.log("TagentManager", "upload checking...");
 								try {
 									Thread.sleep(2000);
@@ -190,10 +181,9 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 								if (DebugFlags.enabled) {
 									MonitorDumper.dumpContents(contents);
 								}
-								UploadManager manager = uploader;
 								try {
 									ConfigApplier.refresh();
-									manager.upload(manager.encode(contents));
+									uploader.upload(uploader.encode(contents));
 								} catch (Throwable t) {
 								}
 							} else if (DebugFlags.enabled) {
@@ -227,7 +217,7 @@ public class TagentManager implements TagentListener, PersistenceModel.FileEncry
 				event.put("sv_cnt", String.valueOf(saveCount));
 				event.put("get_cnt", String.valueOf(getCount));
 				event.put("cch_cnt", String.valueOf(cacheCount));
-				MonitorLogger.log("upl_suc.log", String.valueOf(eventCount) + "," + saveCount + "," + getCount + "," + cacheCount);
+				MonitorLogger.log("upl_suc.log", eventCount + "," + saveCount + "," + getCount + "," + cacheCount);
 			}
 			MonitorLogger.logCount("on_event.log", cacheCount);
 			MonitorLogger.logCount("save_file.log", 0);
