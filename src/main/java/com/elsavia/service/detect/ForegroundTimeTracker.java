@@ -94,7 +94,7 @@ public final class ForegroundTimeTracker
 			}
 			
 			// 计算总duration
-			final long duration = (now - rec.startTime );
+			final long duration = now - rec.startTime;
 			totalDuration += duration;
 			usageLog.append(rec.name)
 				.append(":")
@@ -134,11 +134,10 @@ public final class ForegroundTimeTracker
 				now)
 		);
 		// 定时器未运行时启动
-		TimerHandler handler = timer;
-		if (!handler.running) {
+		if (!timer.running) {
 			LogUtil.log("TimerHandler", "start");
-			handler.running = true;
-			handler.sendEmptyMessageDelayed(1, handler.interval);
+			timer.running = true;
+			timer.sendEmptyMessageDelayed(1, timer.interval);
 		}
 		LogUtil.logDefault("onActivityResumed: " + activityRecords.size());
 	}
