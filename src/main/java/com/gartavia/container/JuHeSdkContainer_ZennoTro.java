@@ -27,8 +27,8 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 
 	
 	private Activity activity;
-	private int isLandScape;
-	private Boolean startInit = false;
+	private int orientation;
+	private boolean startInit = false;
 	private String juhe_orderId;
 	private String juhe_price;
 	private String appid;
@@ -36,7 +36,7 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 	private OnChannelLoginCallback lcb;
 	private String userid_ZennoTro;
 	private String username_ZennoTro;
-	private String accesstokenString;
+	private String accessToken;
 	private OnPayCallBack pcb;
 	private String server_id;
 	private String role_id;
@@ -57,15 +57,15 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 		startInit =true;
 		appid  =  JuHeXmlTools.readXmlMsg(activity, "channel_config.xml", "CHANNEL_ZennoTro_APPID");
 		appkey =  JuHeXmlTools.readXmlMsg(activity, "channel_config.xml", "CHANNEL_ZennoTro_APPKEY");					
-		String isLandscape_temp = JuHeXmlTools.readXmlMsg(JuHeSdk.getInstance().getCurrentActivity(), "juhe_config.xml",
+		String landscape = JuHeXmlTools.readXmlMsg(JuHeSdk.getInstance().getCurrentActivity(), "juhe_config.xml",
 				"JuHe_Landscape");
-		if (isLandscape_temp.equals("false")) {
-			isLandScape = 1;
+		if (landscape.equals("false")) {
+			orientation = 1;
 		} else {
-			isLandScape = 0;
+			orientation = 0;
 		}
 		ZCProxy.setEnforceAuth(false);
-		ZCProxy.init(activity, appid, appkey, isLandScape, new ZCSDKEventReceiver() {
+		ZCProxy.init(activity, appid, appkey, orientation, new ZCSDKEventReceiver() {
 			@Override
 			public void onZCInitSuccess() {
 				icb.onInitSuccess(null);
@@ -80,11 +80,11 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 			@Override
 			public void onZCLoginSuccess(SubAccount account) {
 				userid_ZennoTro = account.getId();
-				accesstokenString = account.getId();
+				accessToken = account.getId();
 				username_ZennoTro = account.getName();				
 				ChannelUserInfo cui = new ChannelUserInfo();
 				cui.setChannel_deviceid("KePansdk");
-				cui.setChannel_token(accesstokenString);
+				cui.setChannel_token(accessToken);
 				cui.setChannel_userid(userid_ZennoTro);
 				cui.setChannel_username(username_ZennoTro);
 				lcb.onLoginSuccess(cui);
@@ -256,8 +256,6 @@ public class JuHeSdkContainer_ZennoTro implements IContainer{
 	
 	@Override
 	public void onNewIntent(Intent intent) {
-		if(!startInit){
-		}		
 	}
 
 	
